@@ -62,8 +62,8 @@ public class MDMClient {
                         callback.onResult(null);
                         return;
                     } else if (response[0] != null) {
-                        activity.unregisterReceiver(br);
                         JSONObject resp = new JSONObject(response[0]);
+                        activity.unregisterReceiver(br);
                         // A case-insensitive "error" status passes errorMessage to the callback;
                         // any other status counts as success.
                         if (JS.s(resp, "status").equalsIgnoreCase("error")) {
