@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +50,8 @@ public class MDMClientTest {
 
     @Test
     public void receiverRelaysNothingWithoutExtras() {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         new Receiver().onReceive(app, new Intent());
-        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        assertEquals(0, shadowOf(app).getBroadcastIntents().size());
     }
 }
