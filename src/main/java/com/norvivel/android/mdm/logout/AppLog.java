@@ -63,6 +63,8 @@ public class AppLog {
                     // the day. Cleanup runs only on a later day change in the same process.
                     if (day != currentDay) {
                         if (currentDay != 0) {
+                            // Set first: the cleanup's own log lines come back through here.
+                            currentDay = day;
                             deletingOldFiles(date);
                         }
                         currentDay = day;

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity  {
 
     private static final String TAG = "7Pl-MA";
+    private AlertDialog alertDialog;
 
     @Override
     protected  void onCreate(Bundle savedInstanceState)
@@ -36,6 +37,9 @@ public class MainActivity extends AppCompatActivity  {
         // The dialog is built in onResume so it shows again whenever the activity returns to the
         // foreground.
         super.onResume();
+        if (alertDialog != null && alertDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.confirm_logout);
@@ -57,7 +61,7 @@ public class MainActivity extends AppCompatActivity  {
             dialog.dismiss();
             this.finish();
         });
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 

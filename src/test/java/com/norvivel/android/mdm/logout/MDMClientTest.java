@@ -1,7 +1,6 @@
 package com.norvivel.android.mdm.logout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +35,8 @@ public class MDMClientTest {
     }
 
     @Test
-    public void noReplyByTheDeadlineGivesNull() throws Exception {
-        assertNull(request(300L, () -> { }));
+    public void noReplyByTheDeadlineGivesTimeout() throws Exception {
+        assertEquals("TIMEOUT", request(300L, () -> { }));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class TraceLogTest {
 
     private static File file(File folder, String name, long daysOld) throws Exception {
         File file = new File(folder, name);
+        folder.mkdirs();
         Files.write(file.toPath(), new byte[1]);
         assertTrue(file.setLastModified(System.currentTimeMillis() - daysOld * DAY));
         return file;
@@ -61,6 +62,10 @@ public class TraceLogTest {
         File oldPrivate = file(publicFolder, "a_private_file.apk", 8);
         File newPrivate = file(publicFolder, "b_private_file.apk", 6);
         File oldPublicApk = file(publicFolder, "other.apk", 8);
+        // A folder that holds a file cannot be deleted; it is tried once.
+        File stuck = new File(publicFolder, "c_private_file.apk");
+        file(stuck, "inside", 0);
+        assertTrue(stuck.setLastModified(System.currentTimeMillis() - 8 * DAY));
         // The running process last wrote yesterday, as AppLog counts days.
         Field currentDay = AppLog.class.getDeclaredField("currentDay");
         currentDay.setAccessible(true);
@@ -75,7 +80,9 @@ public class TraceLogTest {
         assertTrue(oldOther.exists());
         assertTrue(newPrivate.exists());
         assertTrue(oldPublicApk.exists());
-        assertTrue(todaysLog().contains("next day"));
+        String log = todaysLog();
+        assertTrue(log.contains("next day"));
+        assertEquals(1, log.split(stuck.getName() + " ").length - 1);
     }
 
     @Test

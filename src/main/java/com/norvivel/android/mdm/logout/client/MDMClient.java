@@ -13,22 +13,22 @@ import com.norvivel.android.mdm.logout.THR;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 //todo: Copy to your client code
 public class MDMClient {
 
     public static synchronized void UI_request(final Activity activity, final JSONObject req, long timeout,String managementApp,
                                                final TT_Callback callback) {
-        // A one-element array lets the receiver and the polling task share the reply; only the
+        // An AtomicReference lets the receiver and the polling task share the reply; only the
         // first reply is kept.
-        final String[] response = {null};
+        final AtomicReference<String> response = new AtomicReference<>();
         final BroadcastReceiver br = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         String resp = intent.getStringExtra(Helper.RESPONSE);
                         Log.i(TAG, "response=" + resp);
-                        if (response[0] == null) {
-                            response[0] = resp;
-                        }
+                        response.compareAndSet(null, resp);
                     }
                 };
         IntentFilter filter = new IntentFilter(RESPONSE);
@@ -59,10 +59,10 @@ public class MDMClient {
                     Thread.sleep(_1000 / 4);
                     if (System.currentTimeMillis() > max) {
                         activity.unregisterReceiver(br);
-                        callback.onResult(null);
+                        callback.onResult("TIMEOUT");
                         return;
-                    } else if (response[0] != null) {
-                        JSONObject resp = new JSONObject(response[0]);
+                    } else if (response.get() != null) {
+                        JSONObject resp = new JSONObject(response.get());
                         activity.unregisterReceiver(br);
                         // A case-insensitive "error" status passes errorMessage to the callback;
                         // any other status counts as success.
