@@ -31,7 +31,7 @@ public class AppLog {
     /**
      * Every Throwable is swallowed, so logging never throws back into the caller.
      */
-    private static void append(Type Type, String tag, String message, Throwable
+    private static void append(Type type, String tag, String message, Throwable
             e) {
         try {
             // A message of exactly "[]" also logs a stack trace to logcat, showing which caller
@@ -57,7 +57,7 @@ public class AppLog {
                 long day = (System.currentTimeMillis() / 1000) / (24 * 60 * 60);
                 datePart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
 
-                String timePart = datePart + "  " + Type + " " + sTag + "  " + message;
+                String line = datePart + "  " + type + " " + sTag + "  " + message;
                 synchronized (lock) {
                     // currentDay starts at 0, so the first write after process start only records
                     // the day. Cleanup runs only on a later day change in the same process.
@@ -78,7 +78,7 @@ public class AppLog {
                                 (date) + ext;
                         FOS =
                                 ApplicationContext.getContext().openFileOutput(fileName, Context.MODE_APPEND | Context.MODE_PRIVATE);
-                        FOS.write((timePart + CRLF).getBytes());
+                        FOS.write((line + CRLF).getBytes());
                         if (e != null) {
                             StringWriter errors = new StringWriter();
                             e.printStackTrace(new PrintWriter(errors));
