@@ -48,7 +48,6 @@ public class AppLog {
             if (sTag.length() > 8) {
                 sTag = new StringBuilder(sTag.substring(0, 8));
             }
-            String ext = ".log";
             String datePart;
             {
                 final Date date = new Date();
@@ -75,7 +74,7 @@ public class AppLog {
                     FileOutputStream FOS = null;
                     try {
                         String fileName = FILE_PREFIX + new SimpleDateFormat("yyyyMMdd", Locale.US).format
-                                (date) + ext;
+                                (date) + FILE_EXTENSION;
                         FOS =
                                 ApplicationContext.getContext().openFileOutput(fileName, Context.MODE_APPEND | Context.MODE_PRIVATE);
                         FOS.write((line + CRLF).getBytes());
@@ -116,7 +115,7 @@ public class AppLog {
                     if ((file.getName().startsWith(FILE_PREFIX) && file.getName().endsWith(FILE_EXTENSION)) ||
                             file.getName().endsWith(".apk")) {
                         // 7 days = 604800000 ms, computed as a long.
-                        if (date.getTime() - file.lastModified() > 7 * 24 * 60 * 60 * (long) 1000) {
+                        if (date.getTime() - file.lastModified() > 7 * 24 * 60 * 60 * 1000L) {
                             try {
                                 String path = file.getAbsolutePath();
                                 String base = folder.getAbsolutePath();

@@ -24,7 +24,7 @@ public class LocalFiles {
                     long millis       = date.getTime() - file.lastModified();
                     // Multiplying as long keeps large ages from overflowing int, e.g. 604800 s
                     // becomes 604800000 ms.
-                    if (millis > (long)secondsOld * 1000L) {
+                    if (millis > secondsOld * 1000L) {
                         {
                             try {
                                 String fn = file.getAbsolutePath();

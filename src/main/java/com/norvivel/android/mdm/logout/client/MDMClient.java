@@ -41,9 +41,6 @@ public class MDMClient {
         }
         THR.TT(activity, () -> {
             try {
-                final int _1000 = 1000;
-                final int _240 = 240;
-
                 Log.w(TAG, "sending command:" + REQUEST);
                 Intent intent = new Intent();
                 intent.setAction(REQUEST);
@@ -55,8 +52,8 @@ public class MDMClient {
                 // exceeds about 60 seconds whatever the timeout.
                 long max = timeout + System.currentTimeMillis();
 
-                for (int i = 0; i < _240; i++) {
-                    Thread.sleep(_1000 / 4);
+                for (int i = 0; i < 240; i++) {
+                    Thread.sleep(250);
                     if (System.currentTimeMillis() > max) {
                         activity.unregisterReceiver(br);
                         callback.onResult("TIMEOUT");
